@@ -1,0 +1,45 @@
+package com.veltadex.truth.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.veltadex.truth.config.Globle;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class LanuchActivity extends Activity {
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Already logged in: finish at once without showing the splash.
+		if(Globle.loginInfo != null){
+			this.finish();
+		}else{
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.lanuchactivity);
+
+		// 1秒后跳转到引导界面
+		Timer timer = new Timer(); // 使用timertask来完成
+		TimerTask tast = new TimerTask() { // 指示要执行什么任务，也就是主要工作的代码
+			// Runs on the timer thread, not the main thread.
+			public void run() {
+				Intent intentMainActivity = new Intent(LanuchActivity.this,
+						GuideActivity.class);
+				startActivity(intentMainActivity);
+				overridePendingTransition(R.anim.enter, R.anim.exit);
+				finish();
+			}
+		};
+		timer.schedule(tast, 1000);
+	  }
+	}
+
+	public void onBackPressed() {
+		super.onBackPressed();
+		this.finish();
+	}
+
+}
