@@ -87,23 +87,20 @@ public abstract class AppTest {
 
 	/** Lets the app's own threads finish and the main thread handle what they posted. */
 	public static void settle() {
-		for (int round = 0; round < 100; round++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean waited = false;
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (isAppThread(thread)) {
-					try {
+		try {
+			for (int quiet = 0; quiet < 2; ) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+				quiet++;
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (isAppThread(thread)) {
 						thread.join(20000);
-					} catch (InterruptedException e) {
-						throw new AssertionError(e);
+						quiet = 0;
 					}
-					waited = true;
 				}
 			}
-			if (!waited) {
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
