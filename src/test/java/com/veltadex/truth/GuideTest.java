@@ -2,7 +2,9 @@ package com.veltadex.truth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -13,6 +15,9 @@ import com.veltadex.truth.activity.MainActivity;
 import com.veltadex.truth.util.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: splash, then the guide on the first run only. */
 public class GuideTest extends AppTest {
@@ -32,8 +37,17 @@ public class GuideTest extends AppTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNoGuide() throws Exception {
+		ActivityController<LanuchActivity> splash = Robolectric.buildActivity(LanuchActivity.class).setup();
+		back(splash.get());
+		splash.pause().stop().destroy();
+		Thread.sleep(1500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void laterRunsGoToMainAtOnce() {
-		SharedPreferencesUtil.setFisrtTime(org.robolectric.RuntimeEnvironment.getApplication());
+		SharedPreferencesUtil.setFisrtTime(RuntimeEnvironment.getApplication());
 		GuideActivity guide = launch(GuideActivity.class);
 		assertTrue(guide.isFinishing());
 		assertEquals(MainActivity.class, next().getClass());

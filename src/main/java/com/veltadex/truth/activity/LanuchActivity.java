@@ -11,6 +11,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class LanuchActivity extends Activity {
+	private Timer timer;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -22,7 +23,7 @@ public class LanuchActivity extends Activity {
 		setContentView(R.layout.lanuchactivity);
 
 		// 1秒后跳转到引导界面
-		Timer timer = new Timer(); // 使用timertask来完成
+		timer = new Timer(); // 使用timertask来完成
 		TimerTask tast = new TimerTask() { // 指示要执行什么任务，也就是主要工作的代码
 			// Runs on the timer thread, not the main thread.
 			public void run() {
@@ -40,6 +41,14 @@ public class LanuchActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		this.finish();
+	}
+
+	// 离开启动页时取消计时，引导界面不再打开，计时线程随之结束
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }
