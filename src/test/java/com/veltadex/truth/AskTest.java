@@ -31,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,8 +84,9 @@ public class AskTest extends AppTest {
 	}
 
 	@Test
-	public void theLengthAlertComesAtOneHundredCharacters() throws Exception {
-		AskActivity ask = ask();
+	public void theLengthAlertComesAtOneHundredCharactersOnceAfterAReturn() throws Exception {
+		signIn("u1");
+		AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().pause().stop().restart().resume().get();
 		EditText edit = (EditText) ask.findViewById(R.id.etask);
 		edit.setText(new String(new char[99]).replace('\0', '问'));
 		settle();
@@ -93,6 +95,7 @@ public class AskTest extends AppTest {
 		settle();
 		assertEquals(100, edit.length());
 		assertEquals("你的问题太长了，精简一点吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

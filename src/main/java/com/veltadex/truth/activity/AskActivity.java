@@ -87,6 +87,8 @@ public class AskActivity extends Activity implements OnClickListener,
 	private AskAdapter lvAdapter;
 	private ImageButton voiceBtn;
 	private Timer myTimer = new Timer();
+	// Added in onStart and removed in onStop, so each return to the screen keeps one watcher.
+	private TextWatcher watcher;
 	private SimlarRunnable mSimlarRunnable;
 	String oldStr = "";
 	String thisStr = "";
@@ -366,7 +368,7 @@ public class AskActivity extends Activity implements OnClickListener,
 		isrDialog = new RecognizerDialog(this, "appid=YOUR_IFLYTEK_APP_ID");
 		isrDialog.setEngine("sms", null, null);
 		isrDialog.setListener(this);
-		askEditText.addTextChangedListener(new TextWatcher() {
+		watcher = new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 			}
@@ -403,7 +405,8 @@ public class AskActivity extends Activity implements OnClickListener,
 				mSimlarRunnable = new SimlarRunnable();
 				new Thread(mSimlarRunnable).start();
 			}
-		});
+		};
+		askEditText.addTextChangedListener(watcher);
 
 	}
 
@@ -422,6 +425,13 @@ public class AskActivity extends Activity implements OnClickListener,
 	protected void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+		askEditText.removeTextChangedListener(watcher);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myTimer.cancel();
 	}
 
 	/**
