@@ -18,8 +18,16 @@ import com.veltadex.truth.activity.R;
 import com.veltadex.truth.config.Globle;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,10 +43,12 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	private static final ProxySelector PROXIES = ProxySelector.getDefault();
 
 	@Before
 	public void freshStart() {
 		StubServer.start();
+		ProxySelector.setDefault(PROXIES);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		delete(new File(Globle.SDCARDPATH));
 		Globle.loginInfo = null;
@@ -57,6 +67,23 @@ public abstract class AppTest {
 			}
 		}
 		file.delete();
+	}
+
+	/** Calls the hook on the app's own thread as each of its URL connections opens. */
+	public static void beforeConnect(final Callable<?> hook) {
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				try {
+					hook.call();
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
 	/** Starts the activity that the intent names, as the system would. */

@@ -25,22 +25,29 @@ public class LoadDailyRecommendService extends Service {
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The fetch runs synchronously, so the "recommendService" broadcast goes out only after
-		// storing and the image download have returned.
-		doDailyRecommend();
-		Intent intentBC = new Intent();
-		intentBC.setAction("recommendService");
-		sendBroadcast(intentBC);
-		stopSelf();
+		// The fetch runs on its own thread, off the main one; the "recommendService" broadcast goes
+		// out there only after storing and the image download have returned.
+		new Thread() {
+			public void run() {
+				doDailyRecommend();
+				Intent intentBC = new Intent();
+				intentBC.setAction("recommendService");
+				sendBroadcast(intentBC);
+				stopSelf();
+			}
+		}.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	/**
 	 * Stores the question, its author, each answer and each answer's author, then downloads the
-	 * question image; returns only the download result.
+	 * question image; returns only the download result, or false when the fetch fails.
 	 */
 	private boolean doDailyRecommend(){
 		Question question = QuestionNet.dailyRecommend();
+		if (question == null) {
+			return false;
+		}
 		Globle.dailyRecommend = question;
 		QuestionDAO qDAO = new QuestionDAO(this);
 		qDAO.insertQuestion(question);
