@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -17,9 +18,10 @@ import com.veltadex.truth.activity.AboutActivity;
 import com.veltadex.truth.activity.MainActivity;
 import com.veltadex.truth.activity.MoreActivity;
 import com.veltadex.truth.activity.R;
-import com.veltadex.truth.config.Globle;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,8 +59,26 @@ public class MoreTest extends AppTest {
 		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(100, ((ProgressBar) download.findViewById(R.id.progress)).getProgress());
 		assertFalse(download.isShowing());
-		assertFalse(new File(Globle.SDCARDPATH + "newVersion.apk").exists());
+		assertFalse(new File(more.getFilesDir(), "newVersion.apk").exists());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void backOnTheDownloadStopsIt() throws Exception {
+		MoreActivity more = more();
+		more.findViewById(R.id.layout_update).performClick();
+		settle();
+		CountDownLatch backPressed = new CountDownLatch(1);
+		beforeConnect(() -> backPressed.await(5, TimeUnit.SECONDS));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+		download.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		backPressed.countDown();
+		settle();
+		assertFalse(download.isShowing());
+		assertEquals(0, ((ProgressBar) download.findViewById(R.id.progress)).getProgress());
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class MoreActivity extends Activity {
 		String ukey = getIntent().getStringExtra("ukey");
 		UserDAO userDAO = new UserDAO(this);
 		User user = userDAO.findByUkey(ukey);
-		btn_exit.setText("退出帐号 "+user.getNickname());
+		btn_exit.setText("退出帐号 "+(user != null ? user.getNickname() : ""));
 		more_back.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -214,16 +214,17 @@ public class MoreActivity extends Activity {
 	};
 	
 	/**
-	 * Downloads to one fixed file name. Any earlier copy is deleted first, so an install never
-	 * picks up a stale file.
+	 * Downloads to one fixed file name in this app's own files, where no other app can replace it
+	 * between the signature check and the install. Any earlier copy is deleted first, so an
+	 * install never picks up a stale file.
 	 */
 	private Runnable mdownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
 
 			if (SDCardUtil.isSDCardUseable()) {
-				FileUtil.createPath(new File(Globle.SDCARDPATH + "newVersion.apk").getParent());
-				File file = new File(Globle.SDCARDPATH + "newVersion.apk");
+				FileUtil.createPath(new File(getFilesDir() + "/newVersion.apk").getParent());
+				File file = new File(getFilesDir() + "/newVersion.apk");
 				if (file.exists()) {
 					file.delete();
 				}
@@ -234,7 +235,7 @@ public class MoreActivity extends Activity {
 					conn.connect();
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(Globle.SDCARDPATH + "newVersion.apk");
+					FileOutputStream fos = new FileOutputStream(getFilesDir() + "/newVersion.apk");
 					BufferedInputStream br = new BufferedInputStream(is);
 					BufferedOutputStream bw = new BufferedOutputStream(fos);
 					int p = 0;
@@ -259,11 +260,11 @@ public class MoreActivity extends Activity {
 					br.close();
 					bw.close();
 					// DOWN_OVER is sent only when the loop ended at end of stream, not when it was
-					// stopped.
+					// stopped; either way the flag is cleared for the next download.
 					if (!interceptFlag) {
-						interceptFlag = false;
 						handler.sendEmptyMessage(DOWN_OVER);
 					}
+					interceptFlag = false;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -274,7 +275,7 @@ public class MoreActivity extends Activity {
 	/**
 	 * Set on the main thread by a back press and read by the download thread between reads.
 	 */
-	boolean interceptFlag = false;
+	volatile boolean interceptFlag = false;
 
 	private void downloadApk() {
 		downLoadThread = new Thread(mdownApkRunnable);
@@ -291,6 +292,13 @@ public class MoreActivity extends Activity {
 		progressBar = (ProgressBar) v.findViewById(R.id.progress);
 		downloadDialog = new AlertDialog.Builder(MoreActivity.this).create();
 		((AlertDialog) downloadDialog).setView(v);
+		// Back on the dialog cancels it and stops the download like the activity's back press.
+		downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				interceptFlag = true;
+			}
+		});
 		downloadDialog.show();
 		downloadApk();
 	}
@@ -300,7 +308,7 @@ public class MoreActivity extends Activity {
 	 * offered. Otherwise it hands the file to the package installer and closes this screen.
 	 */
 	private void installApk() {
-		File apkfile = new File(Globle.SDCARDPATH + "newVersion.apk");
+		File apkfile = new File(getFilesDir() + "/newVersion.apk");
 		if (!apkfile.exists()) {
 			return;
 		}
@@ -308,6 +316,8 @@ public class MoreActivity extends Activity {
 			apkfile.delete();
 			return;
 		}
+		// Readable by the package installer; the folder still lets no other app replace it.
+		apkfile.setReadable(true, false);
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
 		startActivity(i);

@@ -23,6 +23,6 @@ public class Globle {
 	public static ArrayList<Integer> changeQuestionIds = new ArrayList<Integer>();
 	// MainActivity的启动次数
 	public static int NUMBER = 0;
-	// sd卡上的程序目录：数据库、图片、头像、新版本安装包
+	// sd卡上的程序目录：数据库、图片、头像
 	public static String SDCARDPATH = Environment.getExternalStorageDirectory().getPath() + "/truth/";
 }
