@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -74,7 +76,12 @@ public class MainTest extends AppTest {
 	public void aServerThatIsDownGivesTheNetworkMessage() {
 		StubServer.stop();
 		MainActivity main = launch(MainActivity.class);
-		assertEquals("网络连接失败，请检查网络再试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络连接失败，请检查网络再试", shadowOf(dialog).getMessage());
+		assertTrue(dialog.isShowing());
+		assertFalse(main.isFinishing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 		assertTrue(main.isFinishing());
 	}
 
@@ -90,7 +97,6 @@ public class MainTest extends AppTest {
 		more.setAnswerCount("9");
 		for (Question q : new Question[] { fewer, more }) {
 			q.follow();
-			questionDAO.follow(q);
 			questionDAO.follow(q);
 		}
 		ArrayList<Answer> kept = AnswerNet.findById(301208);
@@ -116,6 +122,10 @@ public class MainTest extends AppTest {
 		assertEquals("    " + Globle.dailyRecommend.getTitle(), text(answer, R.id.tv_tuijian1));
 		assertEquals(first.getAuthor(), text(answer, R.id.thename));
 		assertEquals(first.getContent(), text(answer, R.id.answer));
+		// the picture takes the display's height below the question's height
+		int height = answer.getWindowManager().getDefaultDisplay().getHeight() - answer.findViewById(R.id.tv_tuijian1).getHeight();
+		assertTrue(height < answer.getWindowManager().getDefaultDisplay().getHeight());
+		assertEquals(height, answer.findViewById(R.id.imageView1).getLayoutParams().height);
 
 		answer.findViewById(R.id.btn_back).performClick();
 		assertEquals(MainActivity.class, next().getClass());

@@ -33,7 +33,6 @@ public class PersonalTest extends AppTest {
 		stale.follow();
 		QuestionDAO questionDAO = new QuestionDAO(RuntimeEnvironment.getApplication());
 		questionDAO.follow(stale);
-		questionDAO.follow(stale);
 		launch(MainActivity.class).findViewById(R.id.btn_login).performClick();
 
 		PersonalActivity personal = next();
@@ -56,5 +55,13 @@ public class PersonalTest extends AppTest {
 		personal = launch(PersonalActivity.class);
 		personal.findViewById(R.id.indiv_back).performClick();
 		assertEquals(MainActivity.class, next().getClass());
+	}
+
+	@Test
+	public void moreOpensWhenNoUserIsStoredForTheLogin() throws Exception {
+		signIn("u1");
+		Globle.loginInfo.setUkey("u9");
+		launch(PersonalActivity.class).findViewById(R.id.indiv_login_more).performClick();
+		assertEquals("退出帐号 ", text(next(), R.id.btn_exit));
 	}
 }

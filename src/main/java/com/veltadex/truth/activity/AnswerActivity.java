@@ -51,17 +51,22 @@ public class AnswerActivity extends Activity{
 		questionTextView.setText("    "+Globle.dailyRecommend.getTitle());
 		answer_bg=(ImageView)findViewById(R.id.answer_bg);
 		imageView1 = (ImageView)findViewById(R.id.imageView1);
-		int yOffset = questionTextView.getHeight();
-		System.out.println("yOffset"+yOffset);
-		Display display = getWindowManager().getDefaultDisplay();
-        int dw = display.getWidth();
-        int dh = display.getHeight();
-        // imageView1 fills the display width and the display height minus yOffset; on a 480x800
-        // display with yOffset 60 it becomes 480x740.
-        ViewGroup.LayoutParams lp = imageView1.getLayoutParams();
-        lp.width = dw;
-        lp.height = dh-yOffset;
-        imageView1.setLayoutParams(lp);
+		// The question's height is known only once it is laid out, so imageView1 is sized then.
+		questionTextView.post(new Runnable() {
+			public void run() {
+				int yOffset = questionTextView.getHeight();
+				System.out.println("yOffset"+yOffset);
+				Display display = getWindowManager().getDefaultDisplay();
+				int dw = display.getWidth();
+				int dh = display.getHeight();
+				// imageView1 fills the display width and the display height minus yOffset; on a 480x800
+				// display with yOffset 60 it becomes 480x740.
+				ViewGroup.LayoutParams lp = imageView1.getLayoutParams();
+				lp.width = dw;
+				lp.height = dh-yOffset;
+				imageView1.setLayoutParams(lp);
+			}
+		});
         
 		AnswerDAO answerDAO = new AnswerDAO(AnswerActivity.this);
 		list = answerDAO.findByQuestionId(Globle.dailyRecommend.getQuestionId());

@@ -161,10 +161,10 @@ public class MainActivity extends Activity {
                         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                finish();
                             }
                         });
                         dialog.show();
-                        finish();
                     }
                     break;
                 }

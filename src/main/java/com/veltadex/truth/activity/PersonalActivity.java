@@ -135,8 +135,8 @@ public class PersonalActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(PersonalActivity.this, MoreActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				// MoreActivity looks the user up again from this "ukey" extra.
-				intent.putExtra("ukey", user.getUkey());
+				// MoreActivity looks the user up again from this "ukey" extra, the login's own key.
+				intent.putExtra("ukey", Globle.loginInfo.getUkey());
 				startActivity(intent);
 				PersonalActivity.this.finish();
 				PersonalActivity.this.overridePendingTransition(R.anim.enter, R.anim.exit);    

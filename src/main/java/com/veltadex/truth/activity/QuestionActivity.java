@@ -142,7 +142,7 @@ public class QuestionActivity extends Activity {
 	}
 
 	/**
-	 * 通知服务器后改本地的关注状态；本地没有的问题先插入（未关注），再关注
+	 * 通知服务器后改本地的关注状态；本地没有的问题连同关注状态一起插入
 	 */
 	private void toggleFollow() {
 		QuestionDAO qDAO = new QuestionDAO(this);
@@ -155,9 +155,6 @@ public class QuestionActivity extends Activity {
 				q.setIsFollowing("n");
 			} else {
 				q.follow();
-			}
-			if (local == null) {
-				qDAO.follow(q);
 			}
 			qDAO.follow(q);
 		}

@@ -152,7 +152,7 @@ public class QuestionDAO {
 	{
 		boolean ret;
 		String sql;
-		// A new row always gets is_following 0, whatever the question's flag is. For an existing
+		// A new row is followed only when the question's flag says so. For an existing
 		// row, only title, abstract, content, date_modified and answer_count change. Author, lock,
 		// is_following, ukey and qimage keep their stored values.
 		if(!existById(question.getQuestionId()))
@@ -177,7 +177,7 @@ public class QuestionDAO {
 					+ escape(question.getLock())
 					+ "','"
 					+ escape(question.getAnswerCount())
-					+ "',0,'"
+					+ "'," + (question.beFollowed() ? 1 : 0) + ",'"
 					+ escape(question.getUkey())
 					+ "','"
 					+ escape(question.getQimage())
