@@ -129,6 +129,9 @@ public class a {
 			}
 			mCursor.close();
 		} else {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			info = null;
 		}
 		return info;

@@ -102,6 +102,7 @@ public class LoginActivity extends Activity{
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) { 
 			Intent intent =new Intent(LoginActivity.this,MainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
             finish();
             overridePendingTransition(R.anim.enter_item, R.anim.exit_item);

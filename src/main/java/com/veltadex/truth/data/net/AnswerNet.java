@@ -46,7 +46,7 @@ public class AnswerNet {
 				+ "?question_id=" + questionid;
 		url += "&offset=" + offset;
 		url += "&limit=" + limit;
-
+		url += "&order_by=" + orderby;
 		url += "&field=id&field=content&field=author";
 		String jsonStr = WebUtil.doGet(url);
 		return AnswerJson.parseArray(jsonStr);
