@@ -26,7 +26,7 @@ public class LoadDailyRecommendService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The fetch runs on its own thread, off the main one; the "recommendService" broadcast goes
-		// out there only after storing and the image download have returned.
+		// out there once the fetch, the storing and the image download are over.
 		new Thread() {
 			public void run() {
 				doDailyRecommend();
