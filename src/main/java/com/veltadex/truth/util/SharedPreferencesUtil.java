@@ -25,9 +25,9 @@ public class SharedPreferencesUtil {
 	 */
 	public static boolean setFisrtTime(Context context) {
 		SharedPreferences p = context.getSharedPreferences("firstTime", 0);
-		SharedPreferences.Editor localEditor = p.edit();
-		localEditor.putString("firstTime", "true");
-		localEditor.commit();
+		SharedPreferences.Editor editor = p.edit();
+		editor.putString("firstTime", "true");
+		editor.commit();
 		return true ;
 	}
 

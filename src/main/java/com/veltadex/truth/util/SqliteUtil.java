@@ -113,12 +113,12 @@ public class SqliteUtil {
 
 	public void test() {
 		openConnection();
-		Cursor localCursor = db.rawQuery("select * from taiya", null);
-		System.out.println("总记录数" + localCursor.getCount());
-		while (localCursor.moveToNext()) {
+		Cursor cursor = db.rawQuery("select * from taiya", null);
+		System.out.println("总记录数" + cursor.getCount());
+		while (cursor.moveToNext()) {
 			System.out.println("==========================");
 		}
-		localCursor.close();
+		cursor.close();
 		closeConnection();
 	}
 
@@ -127,20 +127,20 @@ public class SqliteUtil {
 		try {
 			BufferedOutputStream bufEcrivain = new BufferedOutputStream(
 					new FileOutputStream(new File(DATABASE_URL + DATABASE_NAME)));
-			BufferedInputStream VideoReader = new BufferedInputStream(context
+			BufferedInputStream bufReader = new BufferedInputStream(context
 					.getApplicationContext().getResources()
 					.openRawResource(R.raw.guokrtruth));
 			// Copies in 20480-byte chunks; read returns -1 at end of stream, which ends the loop.
 			byte[] buff = new byte[20480];
 			int len;
-			while ((len = VideoReader.read(buff)) > 0) {
+			while ((len = bufReader.read(buff)) > 0) {
 				bufEcrivain.write(buff, 0, len);
 			}
 			bufEcrivain.flush();
 			bufEcrivain.close();
-			VideoReader.close();
-		} catch (Exception localIOException) {
-			localIOException.printStackTrace();
+			bufReader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 		return true;
@@ -181,8 +181,8 @@ public class SqliteUtil {
 
 		private final static int DATABASEVERSION = 1;
 
-		public MySqliteOpenHelper(Context paramContext) {
-			super(paramContext, DATABASE_URL + DATABASE_NAME, null,
+		public MySqliteOpenHelper(Context context) {
+			super(context, DATABASE_URL + DATABASE_NAME, null,
 					DATABASEVERSION);
 		}
 
