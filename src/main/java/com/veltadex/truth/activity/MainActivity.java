@@ -216,10 +216,7 @@ public class MainActivity extends Activity {
 		 */
 		boolean showGuide=false;
 		if (getIntent() != null && getIntent().getExtras() != null) {
-             Boolean bObj = getIntent().getExtras().getBoolean("showGuide");
-             if (bObj != null) {
-                showGuide = bObj;
-              }
+             showGuide = getIntent().getExtras().getBoolean("showGuide");
          }
 		if(showGuide){
 		    iv_guide.setVisibility(View.VISIBLE);

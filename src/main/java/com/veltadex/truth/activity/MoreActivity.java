@@ -249,7 +249,7 @@ public class MoreActivity extends Activity {
 							p += temp;
 							// Percent of the reported length, e.g. 512000 of 1024000 bytes gives
 							// 0.5, posted as 50.
-							float flo_p = (float) p / (float) length;
+							float flo_p = (float) p / length;
 							progressNum = (int) (flo_p * 100);
 							bw.flush();
 							handler.sendEmptyMessage(DOWN_UPDATE);

@@ -90,7 +90,6 @@ public class AnswerDAO {
 	{
 		String sql = "delete from " + TABLE + " where id='"
 				+ answerId + "'";
-		boolean ret = (new SqliteUtil(this.context).executeDelete(sql, null));
-		return ret;
+		return new SqliteUtil(this.context).executeDelete(sql, null);
 	}
 }

@@ -135,7 +135,7 @@ public class QuestionDAO {
 					+ question.getQuestionId() + "'";
 				
 		}
-		return (new SqliteUtil(this.context).executeUpdate(sql, null));
+		return new SqliteUtil(this.context).executeUpdate(sql, null);
 	}
 	public boolean updateFillUkey(String ukey,String questionid)
 	{
@@ -182,7 +182,7 @@ public class QuestionDAO {
 					+ "','"
 					+ escape(question.getQimage())
 					+ "')";
-			ret=(new SqliteUtil(this.context).executeUpdate(sql, null));
+			ret=new SqliteUtil(this.context).executeUpdate(sql, null);
 		}
 		else {
 			sql = "update question set title='"
@@ -197,7 +197,7 @@ public class QuestionDAO {
 					+ escape(question.getAnswerCount())
 					+ "'" + " where id='"
 					+ question.getQuestionId() + "'";
-			 ret=(new SqliteUtil(this.context).executeUpdate(sql, null));
+			 ret=new SqliteUtil(this.context).executeUpdate(sql, null);
 		}
 		return ret;
 	}
@@ -206,7 +206,6 @@ public class QuestionDAO {
     {
     	String sql = "delete from question where id='"
 				+ questionid + "'";
-		boolean ret = (new SqliteUtil(this.context).executeDelete(sql, null));
-		return ret;
+		return new SqliteUtil(this.context).executeDelete(sql, null);
     }
 }

@@ -95,13 +95,11 @@ public class UserDAO {
 		// An existing ukey is left unchanged, and the method returns true without writing.
 		if (!existByUkey(user.getUkey())) {
 			String sqlpart = "'" + escape(user.getUkey()) + "',";
-			sqlpart = sqlpart
-					+ ("'" + escape(user.getNickname()) + "',");
-			sqlpart = sqlpart + ("'" + escape(user.getGender()) + "',");
-			sqlpart = sqlpart
-					+ ("'" + escape(user.getAvatar()) + "',");
-			sqlpart = sqlpart + ("'" + escape(user.getTitle()) + "',");
-			sqlpart = sqlpart + ("'" + escape(user.getTitleAuthorized()) + "'");
+			sqlpart += "'" + escape(user.getNickname()) + "',";
+			sqlpart += "'" + escape(user.getGender()) + "',";
+			sqlpart += "'" + escape(user.getAvatar()) + "',";
+			sqlpart += "'" + escape(user.getTitle()) + "',";
+			sqlpart += "'" + escape(user.getTitleAuthorized()) + "'";
 			String sql = "insert into user (" + FIELDS+ ") values("
 					+ sqlpart + ")";
 			ret = new SqliteUtil(this.context).executeUpdate(sql, null);

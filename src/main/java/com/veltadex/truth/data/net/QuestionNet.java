@@ -79,7 +79,6 @@ public class QuestionNet {
 	
 	
 	public static Question afterPost(String result){
-		String jsonStr=result;
-		return QuestionJson.parse(jsonStr);
+		return QuestionJson.parse(result);
 	}
 }
