@@ -93,8 +93,8 @@ public class AskActivity extends Activity implements OnClickListener,
 	String oldStr = "";
 	String thisStr = "";
 	private MyHandler myHandler;
-	int TYPE_PULLDATA = 1;
-	int TYPE_ASK = 2;
+	final int TYPE_PULLDATA = 1;
+	final int TYPE_ASK = 2;
 
 	/**
 	 * Created on the main thread, so UI work here is allowed. A non-null ret is a successful
@@ -153,7 +153,7 @@ public class AskActivity extends Activity implements OnClickListener,
 		myHandler = new MyHandler();
 		initSimilarView();
 
-		photoMenu = (View) findViewById(R.id.photorelative);
+		photoMenu = findViewById(R.id.photorelative);
 		askEditText = (EditText) findViewById(R.id.etask);
 		askEditText.setMovementMethod(ScrollingMovementMethod.getInstance());
 		// Input is capped at 100 characters, so the length alert in afterTextChanged appears when
@@ -400,8 +400,8 @@ public class AskActivity extends Activity implements OnClickListener,
 				} else {
 					tijiao.setVisibility(View.VISIBLE);
 				}
-				// Every edit starts a new lookup thread. Results come back to myHandler as message
-				// 1.
+				// Every edit starts a new lookup thread. Results come back to myHandler as
+				// TYPE_PULLDATA.
 				mSimlarRunnable = new SimlarRunnable();
 				new Thread(mSimlarRunnable).start();
 			}
@@ -417,7 +417,7 @@ public class AskActivity extends Activity implements OnClickListener,
 			// Replaces the dataSimilar reference rather than filling the old list. Runs off the
 			// main thread because it makes a network call.
 			dataSimilar = QuestionNet.findSimulars(thisStr);
-			myHandler.sendEmptyMessage(1);
+			myHandler.sendEmptyMessage(TYPE_PULLDATA);
 		}
 	}
 
@@ -456,7 +456,7 @@ public class AskActivity extends Activity implements OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case TYPE_PULLDATA:
 				// The hint and divider show only when there are similar questions.
 				if (dataSimilar.size() == 0) {
 					tishi.setVisibility(View.GONE);
