@@ -12,89 +12,89 @@ public class a {
 		wifi, cmwap, ctwap, uniwap, cmnet, uninet, ctnet
 	}
 	
-	public class a_2 {
-		private String g;
-		private String h;
-		private String c;
-		private String e;
-		private String b;
-		private String f;
-		private int d;
-		private String i;
+	public class ApnInfo {
+		private String user;
+		private String password;
+		private String apn;
+		private String proxy;
+		private String name;
+		private String port;
+		private int rowId;
+		private String extra;
 		
-		public a_2(){
+		public ApnInfo(){
 			// Unset text fields stay null and the row id starts at -1.
 			this(null, null, -1, null, null, null, null, null);
 		}
 		
-		public a_2(String name, String apn, int rowId, String proxy,
+		public ApnInfo(String name, String apn, int rowId, String proxy,
 				String port, String user, String password, String extra) {
-			this.b = name;
-			this.c = apn;
-			this.d = rowId;
-			this.e = proxy;
-			this.f = port;
-			this.g = user;
-			this.h = password;
-			this.i = extra;
+			this.name = name;
+			this.apn = apn;
+			this.rowId = rowId;
+			this.proxy = proxy;
+			this.port = port;
+			this.user = user;
+			this.password = password;
+			this.extra = extra;
 		}
 
-		public String a() {
-			return c;
+		public String getApn() {
+			return apn;
 		}
 		
-		public void a(int rowId) {
-			this.d = rowId;
+		public void setRowId(int rowId) {
+			this.rowId = rowId;
 		}
 
-		public void a(String name) {
-			this.b = name;
+		public void setName(String name) {
+			this.name = name;
 		}
 
-		public String b() {
-			return g;
+		public String getUser() {
+			return user;
 		}
 
-		public void b(String apn) {
-			this.c = apn;
+		public void setApn(String apn) {
+			this.apn = apn;
 		}
 
-		public void c(String proxy) {
-			this.e = proxy;
+		public void setProxy(String proxy) {
+			this.proxy = proxy;
 		}
 
-		public void d(String port) {
-			this.f = port;
+		public void setPort(String port) {
+			this.port = port;
 		}
 
-		public void e(String user) {
-			this.g = user;
+		public void setUser(String user) {
+			this.user = user;
 		}
 
-		public void f(String password) {
-			this.h = password;
+		public void setPassword(String password) {
+			this.password = password;
 		}
 	}
 	
 	private static final Uri c = Uri
 			.parse("content://telephony/carriers/preferapn");
-	private Context a_3;
-	private d.a b_3;
+	private Context context;
+	private d.a carrier;
 
 	public a(Context context) throws Exception {
-		this.a_3 = context;
-		d imsiDetector = new d(this.a_3);
-		b_3 = imsiDetector.c();
+		this.context = context;
+		d imsiDetector = new d(this.context);
+		carrier = imsiDetector.c();
 	}
 
 	/**
 	 * Reads only the first row and returns null when there is no cursor or no rows. Columns absent
 	 * from the cursor leave their fields at the defaults.
 	 */
-	private a_2 c() throws Exception {
-		Cursor mCursor = a_3.getContentResolver().query(c,
+	private ApnInfo c() throws Exception {
+		Cursor mCursor = context.getContentResolver().query(c,
 				null, null, null, null);
-		a_2 info;
+		ApnInfo info;
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mCursor.moveToFirst();
  			int columnIndexId = mCursor.getColumnIndex("_id");
@@ -105,27 +105,27 @@ public class a {
 			int columnIndexUser = mCursor.getColumnIndex("user");
 			int columnIndexPwd = mCursor.getColumnIndex("password");
 
-			info = new a_2();
+			info = new ApnInfo();
 			if (columnIndexId != -1) {
-				info.a(mCursor.getShort(columnIndexId));
+				info.setRowId(mCursor.getShort(columnIndexId));
 			}
 			if (columnIndexName != -1) {
-				info.a(mCursor.getString(columnIndexName));
+				info.setName(mCursor.getString(columnIndexName));
 			}
 			if (columnIndexAPN != -1) {
-				info.b(mCursor.getString(columnIndexAPN));
+				info.setApn(mCursor.getString(columnIndexAPN));
 			}
 			if (columnIndexProxy != -1) {
-				info.c(mCursor.getString(columnIndexProxy));
+				info.setProxy(mCursor.getString(columnIndexProxy));
 			}
 			if (columnIndexPort != -1) {
-				info.d(mCursor.getString(columnIndexPort));
+				info.setPort(mCursor.getString(columnIndexPort));
 			}
 			if (columnIndexUser != -1) {
-				info.e(mCursor.getString(columnIndexUser));
+				info.setUser(mCursor.getString(columnIndexUser));
 			}
 			if (columnIndexPwd != -1) {
-				info.f(mCursor.getString(columnIndexPwd));
+				info.setPassword(mCursor.getString(columnIndexPwd));
 			}
 			mCursor.close();
 		} else {
@@ -139,16 +139,16 @@ public class a {
 
 	/**
 	 * Returns wifi when no APN row exists, for any case outside the three switch branches, or when
-	 * anything throws, including a null apn or b_3. Matching is by case-sensitive prefix.
+	 * anything throws, including a null apn or carrier. Matching is by case-sensitive prefix.
 	 */
 	public b a() throws Exception {
 		b ret = b.wifi; // ret will be wifi type if exception occur
 		try {
-			a_2 apninfo = c();
+			ApnInfo apninfo = c();
 			if (apninfo != null) {
-				String apn = apninfo.a();
-				String user = apninfo.b();
-				switch (this.b_3) {
+				String apn = apninfo.getApn();
+				String user = apninfo.getUser();
+				switch (this.carrier) {
 				case China_Mobile:
 					if (apn.startsWith("cmwap")) {
 						ret = b.cmwap;
@@ -179,7 +179,6 @@ public class a {
 				}
 			}
 		} catch (Exception e) {
-			System.out.print("");
 		}
 		return ret;
 	}
