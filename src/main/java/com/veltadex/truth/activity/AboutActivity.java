@@ -12,7 +12,7 @@ import com.veltadex.truth.data.dao.UserDAO;
 import com.veltadex.truth.data.entity.User;
 
 /**
- * Exit screen: the hardware back key or any touch-down on the screen opens MoreActivity for the
+ * About screen: the hardware back key or any touch-down on the screen opens MoreActivity for the
  * logged-in user.
  */
 public class AboutActivity extends Activity {

@@ -27,9 +27,9 @@ public class LanuchActivity extends Activity {
 		TimerTask tast = new TimerTask() { // 指示要执行什么任务，也就是主要工作的代码
 			// Runs on the timer thread, not the main thread.
 			public void run() {
-				Intent intentMainActivity = new Intent(LanuchActivity.this,
+				Intent intentGuideActivity = new Intent(LanuchActivity.this,
 						GuideActivity.class);
-				startActivity(intentMainActivity);
+				startActivity(intentGuideActivity);
 				overridePendingTransition(R.anim.enter, R.anim.exit);
 				finish();
 			}
