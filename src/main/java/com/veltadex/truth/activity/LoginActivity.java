@@ -98,7 +98,7 @@ public class LoginActivity extends Activity{
 	 * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean returnFromWV = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) { 
 			Intent intent =new Intent(LoginActivity.this,MainActivity.class);
@@ -106,10 +106,10 @@ public class LoginActivity extends Activity{
 			startActivity(intent);
             finish();
             overridePendingTransition(R.anim.enter_item, R.anim.exit_item);
-			returnFromWV = true;
+			result = true;
 		} else {
-			returnFromWV = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return returnFromWV;
+		return result;
 	}
 }

@@ -338,25 +338,25 @@ public class MainActivity extends Activity {
 	 * Activity的返回键事件
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean returnFromWV = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			count++;
 			if (count == 1) {
 				exit.setAnimation(AnimationUtils.loadAnimation(this,
                         R.anim.asktools_enter));
 				exit.setVisibility(View.VISIBLE);
-				returnFromWV = true;
+				result = true;
 			} else {
 				exit.setAnimation(AnimationUtils.loadAnimation(this,
                         R.anim.asktools_exit));
 				exit.setVisibility(View.INVISIBLE);
 				count = 0;
-				returnFromWV = true;
+				result = true;
 			}
 		} else {
-			returnFromWV = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return returnFromWV;
+		return result;
 	}
 	
 	protected void onStart() {
